@@ -142,9 +142,10 @@ public class RedisClient implements ReadClient, WriteClient {
 
     @Override
     public void hsetJsonValues(String namespace, String key, Map<String, String> kvMap, int timeout) throws Exception {
+        String hash = key(namespace, key);
         call(jedis -> {
-            jedis.hset(key(namespace, key), kvMap);
-            return jedis.expire(key(namespace, key), timeout);
+            jedis.hset(hash, kvMap);
+            return jedis.expire(hash, timeout);
         });
     }
 
