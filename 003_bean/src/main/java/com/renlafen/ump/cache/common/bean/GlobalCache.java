@@ -85,9 +85,8 @@ public class GlobalCache {
 		BusinessConfig businessConfig = null;
 		// ConcurrentHashMap rejects null keys, so a null codeAndType fails here before any
 		// fallback.
-		if (null != keyBusinessConfig.get(codeAndType)) {
-			businessConfig = keyBusinessConfig.get(codeAndType);
-		} else {
+		businessConfig = keyBusinessConfig.get(codeAndType);
+		if (null == businessConfig) {
 			businessConfig = keyBusinessConfig.get(
 					codeAndType.split(Constants.SEPARATOR_TRANSFERRED)[0]);
 		}
@@ -117,9 +116,8 @@ public class GlobalCache {
 	 */
 	public static CacheConfig getKeyCacheConfig(String codeAndType) {
 		CacheConfig cacheConfig = null;
-		if (null != keyCacheConfig.get(codeAndType)) {
-			cacheConfig = keyCacheConfig.get(codeAndType);
-		} else {
+		cacheConfig = keyCacheConfig.get(codeAndType);
+		if (null == cacheConfig) {
 			cacheConfig = keyCacheConfig.get(
 					codeAndType.split(Constants.SEPARATOR_TRANSFERRED)[0]);
 		}
@@ -149,9 +147,8 @@ public class GlobalCache {
 	 */
 	public static DubboConfig getKeyDubboConfig(String codeAndType) {
 		DubboConfig dubboConfig = null;
-		if (null != keyDubboConfig.get(codeAndType)) {
-			dubboConfig = keyDubboConfig.get(codeAndType);
-		} else {
+		dubboConfig = keyDubboConfig.get(codeAndType);
+		if (null == dubboConfig) {
 			dubboConfig = keyDubboConfig.get(
 					codeAndType.split(Constants.SEPARATOR_TRANSFERRED)[0]);
 		}
@@ -177,9 +174,8 @@ public class GlobalCache {
 	 */
 	public static SQLConfig getKeySQLConfig(String codeAndType) {
 		SQLConfig sqlConfig = null;
-		if (null != keySQLConfig.get(codeAndType)) {
-			sqlConfig = keySQLConfig.get(codeAndType);
-		} else {
+		sqlConfig = keySQLConfig.get(codeAndType);
+		if (null == sqlConfig) {
 			sqlConfig = keySQLConfig
 					.get(codeAndType.split(Constants.SEPARATOR_TRANSFERRED)[0]);
 		}
@@ -198,8 +194,9 @@ public class GlobalCache {
 	public static GenericService getDubboService(String codeAndType) {
 		// Unlike the config getters, this returns null instead of throwing when neither
 		// "code$$type" nor "code" has a service.
-		if (null != dubboServiceMap.get(codeAndType)) {
-			return dubboServiceMap.get(codeAndType);
+		GenericService service = dubboServiceMap.get(codeAndType);
+		if (null != service) {
+			return service;
 		} else {
 			return dubboServiceMap
 					.get(codeAndType.split(Constants.SEPARATOR_TRANSFERRED)[0]);
