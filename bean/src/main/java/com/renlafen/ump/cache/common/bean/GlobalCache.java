@@ -82,10 +82,9 @@ public class GlobalCache {
 	 * when both miss; a null argument fails in split with NullPointerException.
 	 */
 	public static BusinessConfig getKeyBusinessConfig(String codeAndType) {
-		BusinessConfig businessConfig = null;
 		// ConcurrentHashMap rejects null keys, so a null codeAndType fails here before any
 		// fallback.
-		businessConfig = keyBusinessConfig.get(codeAndType);
+		BusinessConfig businessConfig = keyBusinessConfig.get(codeAndType);
 		if (null == businessConfig) {
 			businessConfig = keyBusinessConfig.get(
 					codeAndType.split(Constants.SEPARATOR_TRANSFERRED)[0]);
@@ -115,8 +114,7 @@ public class GlobalCache {
 	 * Same exact-then-code fallback as the business lookup, throwing when neither key is present.
 	 */
 	public static CacheConfig getKeyCacheConfig(String codeAndType) {
-		CacheConfig cacheConfig = null;
-		cacheConfig = keyCacheConfig.get(codeAndType);
+		CacheConfig cacheConfig = keyCacheConfig.get(codeAndType);
 		if (null == cacheConfig) {
 			cacheConfig = keyCacheConfig.get(
 					codeAndType.split(Constants.SEPARATOR_TRANSFERRED)[0]);
@@ -146,8 +144,7 @@ public class GlobalCache {
 	 * Same exact-then-code fallback; throws when neither key has a Dubbo entry.
 	 */
 	public static DubboConfig getKeyDubboConfig(String codeAndType) {
-		DubboConfig dubboConfig = null;
-		dubboConfig = keyDubboConfig.get(codeAndType);
+		DubboConfig dubboConfig = keyDubboConfig.get(codeAndType);
 		if (null == dubboConfig) {
 			dubboConfig = keyDubboConfig.get(
 					codeAndType.split(Constants.SEPARATOR_TRANSFERRED)[0]);
@@ -173,8 +170,7 @@ public class GlobalCache {
 	 * Same exact-then-code fallback; throws when neither key has an SQL entry.
 	 */
 	public static SQLConfig getKeySQLConfig(String codeAndType) {
-		SQLConfig sqlConfig = null;
-		sqlConfig = keySQLConfig.get(codeAndType);
+		SQLConfig sqlConfig = keySQLConfig.get(codeAndType);
 		if (null == sqlConfig) {
 			sqlConfig = keySQLConfig
 					.get(codeAndType.split(Constants.SEPARATOR_TRANSFERRED)[0]);
