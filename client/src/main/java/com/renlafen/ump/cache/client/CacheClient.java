@@ -330,14 +330,14 @@ public class CacheClient implements ReadClient,WriteClient{
      * @param businessCode
      * @param type
      * @param key
-     * @param integer
+     * @param delta
      * @return
      * @throws Exception
      */
     @Override
-    public Long incrBy(String businessCode, String type, String key, Long integer) throws Exception {
+    public Long incrBy(String businessCode, String type, String key, Long delta) throws Exception {
         String jsonKey = getJsonKey(key);
-        return writeClient.incrBy(businessCode, type, jsonKey, integer);
+        return writeClient.incrBy(businessCode, type, jsonKey, delta);
     }
 
     /**
@@ -360,14 +360,14 @@ public class CacheClient implements ReadClient,WriteClient{
      * @param businessCode
      * @param type
      * @param key
-     * @param integer
+     * @param delta
      * @return
      * @throws Exception
      */
     @Override
-    public Long decrBy(String businessCode, String type, String key, Long integer) throws Exception {
+    public Long decrBy(String businessCode, String type, String key, Long delta) throws Exception {
         String jsonKey = getJsonKey(key);
-        return writeClient.decrBy(businessCode, type, jsonKey, integer);
+        return writeClient.decrBy(businessCode, type, jsonKey, delta);
     }
 
     /**
